@@ -156,7 +156,7 @@ public final class ConfigScreenBuilder {
                 }
                 if (type.isEnum()) {
                     DropdownComponent dropdown = DropdownComponent.ofEnum(
-                            type, (Enum) field.get(target), value -> set(target, field, value));
+                            (Class) type, (Enum) field.get(target), value -> set(target, field, value));
                     dropdown.sizing(Sizing.fixed(110), Sizing.fixed(14));
                     return dropdown;
                 }
