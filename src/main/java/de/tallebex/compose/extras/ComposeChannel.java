@@ -1,6 +1,7 @@
 package de.tallebex.compose.extras;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.lang.reflect.RecordComponent;
 import java.util.HashMap;
 import java.util.Locale;
@@ -98,7 +99,9 @@ public final class ComposeChannel {
             Object value;
             try {
                 // Accessor exceptions are wrapped so a failed read names the component.
-                value = component.getAccessor().invoke(record);
+                Method accessor = component.getAccessor();
+                accessor.setAccessible(true);
+                value = accessor.invoke(record);
             } catch (Exception exception) {
                 throw new IllegalStateException(
                         "Failed to read record component " + component.getName(), exception);
