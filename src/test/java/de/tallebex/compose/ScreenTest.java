@@ -25,7 +25,6 @@ import de.tallebex.compose.widget.LabelComponent;
 import de.tallebex.compose.widget.SliderComponent;
 import de.tallebex.compose.widget.TextBoxComponent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
