@@ -6,18 +6,12 @@ import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
-/** Values of one element type, by id. */
+/** Values by id; like the game's registry, it takes what it is given without checking its type. */
 public class Registry<T> {
-    private final Class<T> type;
     private final Map<Identifier, T> entries = new HashMap<>();
 
-    public Registry(Class<T> type) {
-        this.type = type;
-    }
-
-    /** @throws ClassCastException when the value is not of the registry's element type */
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
-        registry.entries.put(id, registry.type.cast(value));
+        registry.entries.put(id, value);
         return value;
     }
 

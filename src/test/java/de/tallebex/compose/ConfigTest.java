@@ -31,6 +31,7 @@ import de.tallebex.compose.widget.TextBoxComponent;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -64,6 +65,7 @@ class ConfigTest {
         String greeting = "hi";
         double scale = 1.5;
         Inner inner = new Inner();
+        List<String> tags = new ArrayList<>();
     }
 
     static class Unnamed {
@@ -103,7 +105,7 @@ class ConfigTest {
         BaseComposeScreen screen = ConfigScreenBuilder.build(wrapper, parent);
         Minecraft.getInstance().setScreenAndShow(screen);
         assertEquals(List.of("Job20 options", "On", "Mode", "A", "v", "Level", "2", "Tint", "#112233", "Greeting", "hi",
-                "Scale", "1.5", "v", "Inner", "Depth", "1", "compose.config.save", "compose.config.cancel"), frame(0, 0).texts());
+                "Scale", "1.5", "v", "Inner", "Depth", "1", "v", "Tags", "compose.config.save", "compose.config.cancel"), frame(0, 0).texts());
         click(find(screen.root(), CheckboxComponent.class).get(0));
         DropdownComponent dropdown = find(screen.root(), DropdownComponent.class).get(0);
         click(dropdown);

@@ -55,6 +55,11 @@ class ContainerTest {
         scroll.ensureVisible(first);
         settle();
         assertEquals(0, first.y());
+        Component middle = content.children().get(4);
+        scroll.ensureVisible(middle);
+        scroll.ensureVisible(middle);
+        settle();
+        assertEquals(28, middle.y());
     }
 
     /** Job 16: a left click on the header hides the children and reflows; another shows them again. */

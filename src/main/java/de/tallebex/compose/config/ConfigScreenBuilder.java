@@ -268,8 +268,9 @@ public final class ConfigScreenBuilder {
         for (Field field : target.getClass().getDeclaredFields()) {
             int mods = field.getModifiers();
             if (Modifier.isStatic(mods) || Modifier.isFinal(mods) || Modifier.isTransient(mods)) continue;
-            // Opens private fields so the screen can read and write them.
-            field.setAccessible(true);
+            // Opens private fields so the screen can read and write them; fields that cannot be
+            // opened, such as the internals of a list or map, are left out.
+            if (!field.trySetAccessible()) continue;
             result.add(field);
         }
         return result;

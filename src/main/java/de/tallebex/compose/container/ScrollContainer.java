@@ -174,9 +174,9 @@ public class ScrollContainer extends ParentComponent {
         final int viewBottom = viewTop + this.innerHeight();
         if (component.y() < viewTop) {
             // The extra 2 pixels leave a small margin beyond the edge of the component.
-            this.smoothScrollTo(this.targetScroll + (component.y() - viewTop) - 2);
+            this.smoothScrollTo(this.scroll + (component.y() - viewTop) - 2);
         } else if (component.y() + component.height() > viewBottom) {
-            this.smoothScrollTo(this.targetScroll + (component.y() + component.height() - viewBottom) + 2);
+            this.smoothScrollTo(this.scroll + (component.y() + component.height() - viewBottom) + 2);
         }
     }
 

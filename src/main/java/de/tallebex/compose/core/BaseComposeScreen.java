@@ -73,7 +73,7 @@ public abstract class BaseComposeScreen extends Screen {
         // old tree has to be dropped.
         this.focusTarget = null;
         this.dragTarget = null;
-        this.overlay = null;
+        this.closeOverlay();
         build(this.root);
         // Sizes are resolved before positions are assigned, because mount places each child by the
         // size inflate gave it.

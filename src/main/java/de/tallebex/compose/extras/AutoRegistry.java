@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
  * Registers every {@code public static final} object field of a holder class into a
  * registry, using the lower-cased field name as its path:
  * {@code namespace:lowercased_field_name}. Fields that are not of the registry's element
- * type are skipped, null fields are skipped.
+ * type, given as {@code type}, are skipped, null fields are skipped.
  */
 public final class AutoRegistry {
     private AutoRegistry() {
@@ -23,7 +23,7 @@ public final class AutoRegistry {
      * Checks modifiers before reading, so only public static final fields are ever read; instance
      * fields would need a receiver and field.get(null) would fail on them.
      */
-    public static <T> List<T> register(Registry<T> registry, String namespace, Class<?> holder) {
+    public static <T> List<T> register(Registry<T> registry, Class<T> type, String namespace, Class<?> holder) {
         List<T> registered = new ArrayList<>();
         for (Field field : holder.getDeclaredFields()) {
             int mods = field.getModifiers();
@@ -43,9 +43,9 @@ public final class AutoRegistry {
             // "my_item" even under a Turkish locale.
             String path = field.getName().toLowerCase(Locale.ROOT);
             try {
-                // The unchecked cast does not check anything itself; a mismatch can only surface
-                // inside register, and such a field is then left out of the returned list.
-                Registry.register(registry, Identifier.fromNamespaceAndPath(namespace, path), (T) value);
+                // The registry does not check the type itself, so the value is cast to the element
+                // type before it is registered; a mismatch is left out of both.
+                Registry.register(registry, Identifier.fromNamespaceAndPath(namespace, path), type.cast(value));
                 registered.add((T) value);
             } catch (ClassCastException ignored) {
                 // Not of the registry's element type: skip.

@@ -28,8 +28,8 @@ class ExtrasTest {
     /** Job 22: public static final fields of the registry's type register as namespace:lower_case_name. */
     @Test
     void job22_autoRegistryRegistersMatchingFields() {
-        Registry<String> registry = new Registry<>(String.class);
-        assertEquals(List.of("alpha"), AutoRegistry.register(registry, "mod", Holder.class));
+        Registry<String> registry = new Registry<>();
+        assertEquals(List.of("alpha"), AutoRegistry.register(registry, String.class, "mod", Holder.class));
         assertEquals("alpha", registry.getValue(Identifier.fromNamespaceAndPath("mod", "alpha_item")));
     }
 
