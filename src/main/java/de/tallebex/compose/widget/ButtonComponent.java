@@ -4,6 +4,7 @@ import de.tallebex.compose.core.Component;
 import de.tallebex.compose.core.ComposeContext;
 
 import net.minecraft.client.Minecraft;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A clickable button. Uses label + hover tints by default.
@@ -95,9 +96,8 @@ public class ButtonComponent extends Component {
 
     @Override
     public boolean onKeyPress(net.minecraft.client.input.KeyEvent event) {
-        // Key codes 257 and 32 are Enter and Space; they press regardless of active, but press()
-        // itself ignores inactive buttons.
-        if (event.key() == 257 || event.key() == 32) { // ENTER / SPACE
+        // Enter and Space press regardless of active, but press() itself ignores inactive buttons.
+        if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_SPACE) {
             press();
             return true;
         }

@@ -4,6 +4,7 @@ import de.tallebex.compose.core.Component;
 import de.tallebex.compose.core.ComposeContext;
 
 import net.minecraft.client.Minecraft;
+import org.lwjgl.glfw.GLFW;
 
 /** A checkbox with text label. Layout: box on the left, label to its right. */
 public class CheckboxComponent extends Component {
@@ -84,7 +85,7 @@ public class CheckboxComponent extends Component {
 
     @Override
     public boolean onKeyPress(net.minecraft.client.input.KeyEvent event) {
-        if (event.key() == 257 || event.key() == 32) {
+        if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_SPACE) {
             toggle();
             return true;
         }
