@@ -24,9 +24,9 @@ class ChannelTest {
     record Pong(String text) {
     }
 
-    /** Job 21: records travel to the server's handler with their sender, and back to the client's handler. */
+    /** Records travel to the server's handler with their sender, and back to the client's handler. */
     @Test
-    void job21_recordsCrossTheChannel() {
+    void recordsCrossTheChannel() {
         List<Object> received = new ArrayList<>();
         ComposeChannel channel = ComposeChannel.create(ComposeInit.id("net"));
         channel.serverbound(Ping.class, (ping, player) -> received.add(List.of(ping, player)));

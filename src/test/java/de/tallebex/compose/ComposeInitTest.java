@@ -20,9 +20,9 @@ class ComposeInitTest {
         }
     }
 
-    /** Job 1: Fabric finds the mod and its main entrypoint; id() builds exc_compose ids. */
+    /** Fabric finds the mod and its main entrypoint; id() builds exc_compose ids. */
     @Test
-    void job1_fabricStartsTheModFromItsMetadata() throws Exception {
+    void fabricStartsTheModFromItsMetadata() throws Exception {
         JsonObject mod = resource("/fabric.mod.json");
         assertEquals(ComposeInit.MOD_ID, mod.get("id").getAsString());
         String main = mod.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();

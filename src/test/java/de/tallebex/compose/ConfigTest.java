@@ -46,14 +46,14 @@ class ConfigTest {
         int depth = 1;
     }
 
-    @Config(name = "job19")
+    @Config(name = "settings")
     static class Settings {
         int count = 3;
         String name = "a";
         Inner inner = new Inner();
     }
 
-    @Config(name = "job20_options")
+    @Config(name = "test_options")
     static class Options {
         boolean on;
         Mode mode = Mode.A;
@@ -81,10 +81,10 @@ class ConfigTest {
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
     }
 
-    /** Job 19: registering writes the defaults when the file is absent, save writes edits, the next register loads them; get and all find it. */
+    /** Registering writes the defaults when the file is absent, save writes edits, the next register loads them; get and all find it. */
     @Test
-    void job19_configFileRoundTrip() throws Exception {
-        Path file = file("job19");
+    void configFileRoundTrip() throws Exception {
+        Path file = file("settings");
         ConfigWrapper<Settings> wrapper = ComposeConfigs.register(new Settings());
         assertEquals(3, read(file).get("count").getAsInt());
         wrapper.instance().count = 7;
@@ -92,19 +92,19 @@ class ConfigTest {
         Settings reloaded = new Settings();
         ComposeConfigs.register(reloaded);
         assertEquals(7, reloaded.count);
-        assertSame(reloaded, ComposeConfigs.get("job19").instance());
-        assertTrue(ComposeConfigs.all().containsKey("job19"));
+        assertSame(reloaded, ComposeConfigs.get("settings").instance());
+        assertTrue(ComposeConfigs.all().containsKey("settings"));
     }
 
-    /** Job 20: the generated screen shows a row per field; edits go into the object; Save writes and returns, Cancel reloads and returns. */
+    /** The generated screen shows a row per field; edits go into the object; Save writes and returns, Cancel reloads and returns. */
     @Test
-    void job20_generatedConfigScreen() throws Exception {
-        Path file = file("job20_options");
+    void generatedConfigScreen() throws Exception {
+        Path file = file("test_options");
         ConfigWrapper<Options> wrapper = ComposeConfigs.register(new Options());
         BaseComposeScreen parent = TestScreen.open(root -> { });
         BaseComposeScreen screen = ConfigScreenBuilder.build(wrapper, parent);
         Minecraft.getInstance().setScreenAndShow(screen);
-        assertEquals(List.of("Job20 options", "On", "Mode", "A", "v", "Level", "2", "Tint", "#112233", "Greeting", "hi",
+        assertEquals(List.of("Test options", "On", "Mode", "A", "v", "Level", "2", "Tint", "#112233", "Greeting", "hi",
                 "Scale", "1.5", "v", "Inner", "Depth", "1", "v", "Tags", "compose.config.save", "compose.config.cancel"), frame(0, 0).texts());
         click(find(screen.root(), CheckboxComponent.class).get(0));
         DropdownComponent dropdown = find(screen.root(), DropdownComponent.class).get(0);
@@ -140,7 +140,7 @@ class ConfigTest {
     /** Loading keeps class defaults for missing keys and the current object for a null one; a malformed file changes nothing; no @Config names it by class. */
     @Test
     void configLoadKeepsDefaults() throws Exception {
-        Path file = file("job19");
+        Path file = file("settings");
         Files.writeString(file, "{\"name\": \"b\", \"inner\": null}");
         Settings settings = new Settings();
         Inner inner = settings.inner;

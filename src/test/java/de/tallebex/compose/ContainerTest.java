@@ -32,9 +32,9 @@ import org.junit.jupiter.api.Test;
 
 class ContainerTest {
 
-    /** Job 15: the wheel and the thumb scroll the content, which is clipped to the viewport; ensureVisible scrolls back to a child. */
+    /** The wheel and the thumb scroll the content, which is clipped to the viewport; ensureVisible scrolls back to a child. */
     @Test
-    void job15_scrollContainer() {
+    void scrollContainer() {
         FlowLayout content = FlowLayout.vertical();
         for (int i = 0; i < 10; i++) {
             content.child(new BoxComponent(0xFF000000 | i).sizing(Sizing.fixed(20)));
@@ -62,9 +62,9 @@ class ContainerTest {
         assertEquals(28, middle.y());
     }
 
-    /** Job 16: a left click on the header hides the children and reflows; another shows them again. */
+    /** A left click on the header hides the children and reflows; another shows them again. */
     @Test
-    void job16_collapsibleHidesItsChildren() {
+    void collapsibleHidesItsChildren() {
         CollapsibleContainer section = new CollapsibleContainer("Section");
         LabelComponent after = new LabelComponent("after");
         TestScreen.open(root -> root.child(section.child(new ButtonComponent("b", null))).child(after));
@@ -77,9 +77,9 @@ class ContainerTest {
         assertEquals(33, after.y());
     }
 
-    /** Job 17: the title bar drags the window, which stays on screen; the position is saved and restored on the next open. */
+    /** The title bar drags the window, which stays on screen; the position is saved and restored on the next open. */
     @Test
-    void job17_draggableWindowMovesAndRemembers() throws Exception {
+    void draggableWindowMovesAndRemembers() throws Exception {
         Path file = FabricLoader.getInstance().getConfigDir().resolve("exc_compose/windows.json");
         Files.deleteIfExists(file);
         LabelComponent inside = new LabelComponent("inside");
@@ -96,9 +96,9 @@ class ContainerTest {
         assertEquals(List.of(387, 227), List.of(reopened.x(), reopened.y()));
     }
 
-    /** Job 18: tweens run through their easing each frame, then call back; a hidden component's tweens wait. */
+    /** Tweens run through their easing each frame, then call back; a hidden component's tweens wait. */
     @Test
-    void job18_animationsRunEachFrame() throws Exception {
+    void animationsRunEachFrame() throws Exception {
         float[] values = {-1, -1};
         boolean[] done = {false};
         BoxComponent shown = new BoxComponent(0);

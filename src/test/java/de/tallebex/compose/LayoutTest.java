@@ -25,9 +25,9 @@ class LayoutTest {
         return List.of(c.x(), c.y(), c.width(), c.height());
     }
 
-    /** Job 3: a flow with padding, gap, margins, an expanding child and centred cross axis; a grid; a stack. */
+    /** A flow with padding, gap, margins, an expanding child and centred cross axis; a grid; a stack. */
     @Test
-    void job3_flowGridAndStackPlaceTheirChildren() {
+    void flowGridAndStackPlaceTheirChildren() {
         Component a = box(20, 10);
         Component expanding = new BoxComponent(-1).sizing(Sizing.expand(), Sizing.fixed(20));
         Component content = new BoxComponent(-1).sizing(Sizing.content(4), Sizing.content()).margins(Insets.of(1, 2, 3, 4));

@@ -57,9 +57,9 @@ class ScreenTest {
         }
     }
 
-    /** Job 2: build fills the root at the screen size; a frame reflows on request, draws tree, overlay, tooltip; resize lays out again. */
+    /** Build fills the root at the screen size; a frame reflows on request, draws tree, overlay, tooltip; resize lays out again. */
     @Test
-    void job2_screenLifecycle() {
+    void screenLifecycle() {
         TestScreen screen = TestScreen.open(root -> root.child(new LabelComponent("hello").tooltip(Component.literal("tip")).id("label")));
         assertEquals(List.of(427, 240), List.of(screen.root().width(), screen.root().height()));
         LabelComponent label = (LabelComponent) screen.findById("label");
@@ -74,9 +74,9 @@ class ScreenTest {
         assertNull(screen.overlay());
     }
 
-    /** Job 4: the topmost taker gets the click, then the drags and the release; clicks set or clear focus. */
+    /** The topmost taker gets the click, then the drags and the release; clicks set or clear focus. */
     @Test
-    void job4_mouseGoesToTheTopmostTaker() {
+    void mouseGoesToTheTopmostTaker() {
         int[] presses = new int[2];
         SliderComponent slider = new SliderComponent(0, 100, 50, null);
         TestScreen.open(root -> {
@@ -100,9 +100,9 @@ class ScreenTest {
         assertFalse(Minecraft.getInstance().screen.mouseScrolled(300, 200, 0, 1));
     }
 
-    /** Job 5: keys and characters reach the focused component; Tab cycles in tree order and scrolls into view; Escape closes the overlay. */
+    /** Keys and characters reach the focused component; Tab cycles in tree order and scrolls into view; Escape closes the overlay. */
     @Test
-    void job5_keyboardFollowsFocus() {
+    void keyboardFollowsFocus() {
         TextBoxComponent box = new TextBoxComponent("", null);
         int[] presses = {0};
         ButtonComponent button = new ButtonComponent("ok", b -> presses[0]++);
@@ -132,9 +132,9 @@ class ScreenTest {
         assertTrue(menu.closed);
     }
 
-    /** Job 6: the overlay draws over the tree and takes the next click, a miss closes it; the tooltip follows the cursor on screen. */
+    /** The overlay draws over the tree and takes the next click, a miss closes it; the tooltip follows the cursor on screen. */
     @Test
-    void job6_overlayAndTooltip() {
+    void overlayAndTooltip() {
         int[] presses = {0};
         TestScreen screen = TestScreen.open(root -> root
                 .child(new ButtonComponent("b", b -> presses[0]++))

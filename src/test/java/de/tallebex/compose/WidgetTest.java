@@ -60,9 +60,9 @@ class WidgetTest {
         return frame(0, 0).calls.stream().filter(call -> call.kind().equals("text")).toList();
     }
 
-    /** Job 7: a label draws its text in its colour and shadow, and wraps at maxWidth. */
+    /** A label draws its text in its colour and shadow, and wraps at maxWidth. */
     @Test
-    void job7_labelDrawsAndWraps() {
+    void labelDrawsAndWraps() {
         LabelComponent wrapped = new LabelComponent("aaa bbb ccc").maxWidth(42);
         TestScreen.open(root -> root.child(new LabelComponent("Hi").color(0xFF112233).shadow(false)).child(wrapped));
         assertEquals(List.of(new Call("text", "Hi", List.of(0, 0, 0xFF112233, 0)),
@@ -71,9 +71,9 @@ class WidgetTest {
         assertEquals(List.of(42, 19), List.of(wrapped.width(), wrapped.height()));
     }
 
-    /** Job 8: a left click, Enter or Space press a button; an inactive one ignores presses and takes no focus. */
+    /** A left click, Enter or Space press a button; an inactive one ignores presses and takes no focus. */
     @Test
-    void job8_buttonPresses() {
+    void buttonPresses() {
         int[] presses = {0};
         ButtonComponent ok = new ButtonComponent("OK", b -> presses[0]++);
         ButtonComponent off = new ButtonComponent("No", b -> presses[0] += 100).active(false);
@@ -88,9 +88,9 @@ class WidgetTest {
         assertEquals(3, presses[0]);
     }
 
-    /** Job 9: click, Enter and Space toggle a checkbox, which reports each new state. */
+    /** Click, Enter and Space toggle a checkbox, which reports each new state. */
     @Test
-    void job9_checkboxToggles() {
+    void checkboxToggles() {
         List<Boolean> states = new ArrayList<>();
         CheckboxComponent check = new CheckboxComponent("c", false, states::add);
         TestScreen.open(root -> root.child(check));
@@ -101,9 +101,9 @@ class WidgetTest {
         assertTrue(check.checked());
     }
 
-    /** Job 10: click and drag set the value, snapped to the step; arrows nudge it; the value is drawn. */
+    /** Click and drag set the value, snapped to the step; arrows nudge it; the value is drawn. */
     @Test
-    void job10_sliderSetsSnapsAndShowsItsValue() {
+    void sliderSetsSnapsAndShowsItsValue() {
         List<Double> values = new ArrayList<>();
         SliderComponent slider = new SliderComponent(0, 10, 0, values::add).step(1);
         TestScreen.open(root -> root.child(slider.sizing(Sizing.fixed(108), Sizing.fixed(14))));
@@ -115,9 +115,9 @@ class WidgetTest {
         assertEquals(List.of("7"), frame(0, 0).texts());
     }
 
-    /** Job 11: typing, word moves, shift selection, clipboard, Backspace/Delete, Ctrl+A. */
+    /** Typing, word moves, shift selection, clipboard, Backspace/Delete, Ctrl+A. */
     @Test
-    void job11_textBoxEdits() {
+    void textBoxEdits() {
         TextBoxComponent box = new TextBoxComponent("", null);
         TestScreen.open(root -> root.child(box));
         click(box);
@@ -138,9 +138,9 @@ class WidgetTest {
         assertEquals("ello world", clipboard());
     }
 
-    /** Job 12: a click opens the entries as an overlay; picking one selects it and runs its action. */
+    /** A click opens the entries as an overlay; picking one selects it and runs its action. */
     @Test
-    void job12_dropdownPicksAnEntry() {
+    void dropdownPicksAnEntry() {
         List<Mode> picked = new ArrayList<>();
         DropdownComponent dropdown = DropdownComponent.ofEnum(Mode.class, Mode.ONE, picked::add);
         TestScreen screen = TestScreen.open(root -> root.child(dropdown));
@@ -153,9 +153,9 @@ class WidgetTest {
         assertEquals(List.of("TWO", "v"), frame(0, 0).texts());
     }
 
-    /** Job 13: typed hex updates the swatch and reports the colour; with alpha, eight digits. */
+    /** Typed hex updates the swatch and reports the colour; with alpha, eight digits. */
     @Test
-    void job13_colorPickerTakesHex() {
+    void colorPickerTakesHex() {
         List<Integer> colors = new ArrayList<>();
         ColorPickerComponent opaque = new ColorPickerComponent(0x112233, false, colors::add);
         ColorPickerComponent translucent = new ColorPickerComponent(0, true, colors::add);
@@ -172,9 +172,9 @@ class WidgetTest {
         assertEquals(0xFF336699, (int) frame(0, 0).calls.get(0).args().get(4));
     }
 
-    /** Job 14: boxes fill, gradient and outline; a texture draws its region; an item with or without decorations. */
+    /** Boxes fill, gradient and outline; a texture draws its region; an item with or without decorations. */
     @Test
-    void job14_boxTextureAndItemDraw() {
+    void boxTextureAndItemDraw() {
         ItemStack apples = new ItemStack("minecraft:apple", 3);
         TestScreen.open(root -> root
                 .child(new BoxComponent(0).gradient(0xFF000000, 0xFFFFFFFF).outline(0xFF00FF00))

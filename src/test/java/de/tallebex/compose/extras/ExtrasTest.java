@@ -25,9 +25,9 @@ class ExtrasTest {
         static final String NOT_PUBLIC = "y";
     }
 
-    /** Job 22: public static final fields of the registry's type register as namespace:lower_case_name. */
+    /** Public static final fields of the registry's type register as namespace:lower_case_name. */
     @Test
-    void job22_autoRegistryRegistersMatchingFields() {
+    void autoRegistryRegistersMatchingFields() {
         Registry<String> registry = new Registry<>();
         assertEquals(List.of("alpha"), AutoRegistry.register(registry, String.class, "mod", Holder.class));
         assertEquals("alpha", registry.getValue(Identifier.fromNamespaceAndPath("mod", "alpha_item")));
