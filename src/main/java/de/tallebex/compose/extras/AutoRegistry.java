@@ -45,8 +45,7 @@ public final class AutoRegistry {
             try {
                 // The registry does not check the type itself, so the value is cast to the element
                 // type before it is registered; a mismatch is left out of both.
-                Registry.register(registry, Identifier.fromNamespaceAndPath(namespace, path), type.cast(value));
-                registered.add((T) value);
+                registered.add(Registry.register(registry, Identifier.fromNamespaceAndPath(namespace, path), type.cast(value)));
             } catch (ClassCastException ignored) {
                 // Not of the registry's element type: skip.
             }
